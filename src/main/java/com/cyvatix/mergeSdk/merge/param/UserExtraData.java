@@ -1,0 +1,51 @@
+package com.cyvatix.mergeSdk.merge.param;
+
+// 角色数据：dataType 2 创建角色，3 进入服务器，4 升级，5 退出游戏
+public class UserExtraData {
+
+	private int dataType;
+	private String userID;
+	private String userName;
+	private String roleID;
+	private String roleName;
+	private String roleLevel;
+	private long roleCTime;
+	private String payLevel;
+	private int serverID;
+	private String serverName;
+	private String extension;
+
+	public void setDataType(int dataType) { this.dataType = dataType; }
+
+	public void setUserID(String userID) { this.userID = userID; }
+
+	public void setUserName(String userName) { this.userName = userName; }
+
+	public String getRoleID() { return roleID; }
+
+	public void setRoleID(String roleID) { this.roleID = roleID; }
+
+	public String getRoleName() { return roleName; }
+
+	public void setRoleName(String roleName) { this.roleName = roleName; }
+
+	public String getRoleLevel() { return roleLevel; }
+
+	public void setRoleLevel(String roleLevel) { this.roleLevel = roleLevel; }
+
+	public long getRoleCTime() { return roleCTime; }
+
+	public void setRoleCTime(long roleCTime) { this.roleCTime = roleCTime; }
+
+	public void setPayLevel(String payLevel) { this.payLevel = payLevel; }
+
+	public int getServerID() { return serverID; }
+
+	public void setServerID(int serverID) { this.serverID = serverID; }
+
+	public String getServerName() { return serverName; }
+
+	public void setServerName(String serverName) { this.serverName = serverName; }
+
+	public void setExtension(String extension) { this.extension = extension; }
+}
