@@ -1,7 +1,6 @@
 package com.unity3d.player;
 
 import static com.unity3d.player.MainActTest.idle;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

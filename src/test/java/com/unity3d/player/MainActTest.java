@@ -2,16 +2,13 @@ package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.util.Log;
 
 
 import cn.uc.gamesdk.UCGameSdk;
@@ -207,6 +204,7 @@ public class MainActTest {
         ShadowLog.clear();
         act.Logout();
         idle();
-        assertFalse(logged("onResult") || logged("退出帐号成功"));
+        assertTrue(logged("CyvaTixSDK:logout"));
+        assertFalse(logged("UC logout:"));
     }
 }
