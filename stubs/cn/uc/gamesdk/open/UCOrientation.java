@@ -2,5 +2,5 @@
 package cn.uc.gamesdk.open;
 
 public enum UCOrientation {
-    LANDSCAPE
+    LANDSCAPE, PORTRAIT
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -216,8 +217,9 @@ public class UCSDK {
 
         gpi.setGameId(gameId);
 
-        // 横屏
-        gpi.setOrientation(UCOrientation.LANDSCAPE);
+        // SDK参数 ORIENTATION 为竖屏时竖屏，否则横屏
+        gpi.setOrientation(mOrientation.equals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                ? UCOrientation.PORTRAIT : UCOrientation.LANDSCAPE);
 
         gpi.setEnablePayHistory(true);
         gpi.setEnableUserChange(true);
@@ -248,8 +250,10 @@ public class UCSDK {
             UCGameSdk.defaultSdk().login(mContext, null);
         } catch (AliNotInitException e) {
             e.printStackTrace();
+            sdkImpl.onResult(-30, e.getMessage());
         } catch (AliLackActivityException e) {
             e.printStackTrace();
+            sdkImpl.onResult(-30, e.getMessage());
         }
     }
 
@@ -410,6 +414,9 @@ public class UCSDK {
         if (mRepeatCreate) {
             LogUtil.e("onActivityResult is repeat activity!");
             return;
+        }
+        if (requestCode == 0) { // 从网络设置返回
+            ucNetworkAndInitUCGameSDK(getPullupInfo(mContext.getIntent()));
         }
     }
 
