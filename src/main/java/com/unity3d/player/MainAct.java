@@ -324,8 +324,8 @@ public class MainAct extends UnityPlayerActivity{
 			ClassLoader cl = this.getClassLoader();
 			Class FtFeature = cl.loadClass("com.util.FtFeature");
 			Method get = FtFeature.getMethod("isFeatureSupport", int.class);
-			final int NOTCH_IN_SCREEN_VOIO = 0x00000020;//是否有凹槽
-			return (boolean) get.invoke(FtFeature, NOTCH_IN_SCREEN_VOIO);
+			final int NOTCH_IN_SCREEN_VIVO = 0x00000020;//是否有凹槽
+			return (boolean) get.invoke(FtFeature, NOTCH_IN_SCREEN_VIVO);
 		} catch (ClassNotFoundException e) {
 			Log.e("VincentSDK", "vivo hasNotchInScreen ClassNotFoundException");
 		} catch (NoSuchMethodException e) {
@@ -441,9 +441,9 @@ public class MainAct extends UnityPlayerActivity{
 		String strVincentCreateTime = TimeStamp2Date(vincentCreateTime + "", "yyyyMMdd");
 		// With yyyyMMdd, the eight date digits are read as one decimal number of the form
 		// yyyyMMdd.
-		long my_long = Long.parseLong(strVincentCreateTime);
-		Log.v("VincentSDK", "getCreateTime:" + vincentCreateTime + "->" + my_long);
-		return my_long;
+		long createDate = Long.parseLong(strVincentCreateTime);
+		Log.v("VincentSDK", "getCreateTime:" + vincentCreateTime + "->" + createDate);
+		return createDate;
 	}
 
 	/**
@@ -533,12 +533,11 @@ public class MainAct extends UnityPlayerActivity{
 			/*
 			设置缩略图。 缩略图要求不超过 32kb。 进行缩略, 而且进行了质量压缩
 			 */
-			int thumbHeight = 150;
-			// The thumbnail is 150 pixels wide and 150 × height / width tall, because thumbWidth
-			// is passed as the height argument. A 1920×1080 image gives 150 × 1080 / 1920 = 84
-			// after integer division, so the thumbnail is 150×84.
-			int thumbWidth = thumbHeight * bmp.getHeight() / bmp.getWidth();
-			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, thumbHeight, thumbWidth, true);
+			int thumbWidth = 150;
+			// The thumbnail is 150 pixels wide and 150 × height / width tall. A 1920×1080 image
+			// gives 150 × 1080 / 1920 = 84 after integer division, so the thumbnail is 150×84.
+			int thumbHeight = thumbWidth * bmp.getHeight() / bmp.getWidth();
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, thumbWidth, thumbHeight, true);
 			bmp.recycle();
 			msgWX.thumbData = bmpToByteArray(thumbBmp, true);  // 设置缩略图
 			//刪除临时文件
@@ -700,13 +699,13 @@ public class MainAct extends UnityPlayerActivity{
 	public void registerPush(String accessId, String accessKey) {
 		try {
 			ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			String XG_ACCESS_ID = appInfo.metaData.getString("miAppID");
-			String XG_ACCESS_KEY = appInfo.metaData.getString("miAppKey");
+			String miAppId = appInfo.metaData.getString("miAppID");
+			String miAppKey = appInfo.metaData.getString("miAppKey");
 			// If miAppID is shorter than two characters, substring throws and the catch skips
 			// miAppKey too, so both keep the caller's values. If it is non-empty and long enough,
 			// it replaces the caller's accessId.
-			if(null != XG_ACCESS_ID && !XG_ACCESS_ID.isEmpty()) accessId = XG_ACCESS_ID.substring(2,XG_ACCESS_ID.length());
-			if(null != XG_ACCESS_KEY && !XG_ACCESS_KEY.isEmpty()) accessKey = XG_ACCESS_KEY.substring(2,XG_ACCESS_KEY.length());
+			if(null != miAppId && !miAppId.isEmpty()) accessId = miAppId.substring(2,miAppId.length());
+			if(null != miAppKey && !miAppKey.isEmpty()) accessKey = miAppKey.substring(2,miAppKey.length());
 		} catch(Exception e){
 			e.printStackTrace();
 		}
@@ -752,8 +751,8 @@ public class MainAct extends UnityPlayerActivity{
 		MiPushClient.resumePush(this,category);
 	}
 	//配置接收推送起止时间
-	public void setAcceptTime(int startHout,int startMin, int endHour, int endMin, String category){
-		MiPushClient.setAcceptTime(this,startHout,startMin,endHour,endMin,category);
+	public void setAcceptTime(int startHour,int startMin, int endHour, int endMin, String category){
+		MiPushClient.setAcceptTime(this,startHour,startMin,endHour,endMin,category);
 	}
 
 	public List<String> getAllAlias(){
