@@ -431,9 +431,8 @@ public class MainAct extends UnityPlayerActivity{
 		// The seconds are parsed and multiplied as long, so int-sized timestamps cannot overflow.
 		// Non-numeric input throws NumberFormatException. The date uses the device time zone;
 		// Locale.CHINA affects only the symbols.
-		Long timestamp = Long.parseLong(timestampString)*1000;
-		String date = new SimpleDateFormat(formats, Locale.CHINA).format(new Date(timestamp));
-		return date;
+		long timestamp = Long.parseLong(timestampString)*1000;
+		return new SimpleDateFormat(formats, Locale.CHINA).format(new Date(timestamp));
 	}
 
 	private static long getCreateTime(int vincentCreateTime)
@@ -798,8 +797,7 @@ public class MainAct extends UnityPlayerActivity{
 
 		// Only plain-text clips are read; anything else, or an empty clipboard, returns "".
 		if(clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-			String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-			return text;
+			return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
 		}
 		else
 		{

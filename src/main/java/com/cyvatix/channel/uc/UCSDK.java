@@ -301,9 +301,7 @@ public class UCSDK {
 
     public void submitExtendData(UserExtraData extraData) { // 提交角色
 
-        boolean isLogined = isLogined();
-
-        if (!isLogined) {
+        if (!isLogined()) {
             sdkImpl.onResult(-40, "the user not logined.");
         } else {
 
@@ -380,11 +378,8 @@ public class UCSDK {
      * 参数签名
      */
     private String sign(Map<String, String> paramMap) {
-        StringBuilder stringBuilder = null;
-        Map<String, String> sortedParam = null;
-
-        sortedParam = new TreeMap<String, String>(paramMap);
-        stringBuilder = new StringBuilder(1024);
+        Map<String, String> sortedParam = new TreeMap<String, String>(paramMap);
+        StringBuilder stringBuilder = new StringBuilder(1024);
         for (Map.Entry<String, String> p : sortedParam.entrySet()) {
             if (!"sign".equals(p.getKey()) && !"signType".equals(p.getKey())) {
                 if (p.getValue() != null) {
