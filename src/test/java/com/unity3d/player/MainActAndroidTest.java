@@ -39,7 +39,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** The jobs that MainAct does through Android itself, WeChat and the push client. */
+/** What MainAct does through Android itself, WeChat and the push client. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActAndroidTest.FileImageDecoder.class)
 public class MainActAndroidTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** The jobs that run through the merge SDK and the UC plugin, started from MainAct as the game starts them. */
+/** What runs through the merge SDK and the UC plugin, started from MainAct as the game starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActTest {
     static final String APP_KEY = "k6w-app-key-2f9d"; // the manifest's 6kwKey
